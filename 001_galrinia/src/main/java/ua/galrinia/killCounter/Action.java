@@ -186,13 +186,12 @@ public class Action {
 	}
 	
 	/**
-	 * The list is passed to PlaceholderAPI and returned as is, so it relies on replacement
-	 * happening in place in that list.
+	 * With PlaceholderAPI enabled, returns the list that it gives back with the placeholders filled.
 	 */
 	public List<String> getConsoleCommands(Player player) {
 		List<String> commands = Server.config.getStringList(actionKey+console_cmdsPath);
 		if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-			PlaceholderAPI.setPlaceholders(player, commands);
+			commands = PlaceholderAPI.setPlaceholders(player, commands);
 		}
 		return commands;
 	}
@@ -200,7 +199,7 @@ public class Action {
 	public List<String> getPlayerCommands(Player player) {
 		List<String> commands = Server.config.getStringList(actionKey+player_cmdsPath);
 		if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-			PlaceholderAPI.setPlaceholders(player, commands);
+			commands = PlaceholderAPI.setPlaceholders(player, commands);
 		}
 		return commands;
 	}
@@ -248,7 +247,7 @@ public class Action {
 			messageList.set(i, messageList.get(i).replaceAll("&", "§"));
 		}
 		if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-			PlaceholderAPI.setPlaceholders(player, messageList);
+			messageList = PlaceholderAPI.setPlaceholders(player, messageList);
 		}
 		return messageList;
 	}

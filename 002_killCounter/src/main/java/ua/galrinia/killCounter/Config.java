@@ -31,6 +31,11 @@ public class Config {
 	// whitelist options
 	private static boolean useWhitelist = Server.config.getBoolean("useWhitelist");
 	private static List<String> whitelist = Server.config.getStringList("whitelist");
+	// bonus options
+	private static List<String> bonus = Server.config.getStringList("bonus");
+	private static String owner = Server.config.getString("owner");
+	private static String kills = Server.config.getString("kills");
+	private static String split = Server.config.getString("split");
 	// actions list options
 	private static Set<String> actions = Server.config.getConfigurationSection("actions").getKeys(false);
 	// messages
@@ -66,6 +71,10 @@ public class Config {
 		itemLore = Server.config.getStringList("item-lore");
 		useWhitelist = Server.config.getBoolean("useWhitelist");
 		whitelist = Server.config.getStringList("whitelist");
+		bonus = Server.config.getStringList("bonus");
+		owner = Server.config.getString("owner");
+		kills = Server.config.getString("kills");
+		split = Server.config.getString("split");
 		// An "actions" section must exist, since its keys are read directly with no null check.
 		actions = Server.config.getConfigurationSection("actions").getKeys(false);
 		noPermissionMSG = Server.config.getString("messages.no-permission");
@@ -133,6 +142,22 @@ public class Config {
 			}
 		}
 		return newWhitelist;
+	}
+	
+	public static List<String> getBonus() {
+		return bonus;
+	}
+	
+	public static String getOwner() {
+		return owner.replaceAll("&", "§");
+	}
+	
+	public static String getKills() {
+		return kills.replaceAll("&", "§");
+	}
+	
+	public static String getSplit() {
+		return split.replaceAll("&", "§");
 	}
 	
 	/**

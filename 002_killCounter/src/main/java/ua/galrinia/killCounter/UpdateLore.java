@@ -14,10 +14,10 @@ public class UpdateLore implements Listener {
 	@EventHandler
 	public void onEntityDeath(EntityDeathEvent e) {
 		// Since && binds tighter than ||, this branch handles non-player victims in ALL mode and
-		// every victim in MOB_ONLY mode. The else branch handles player victims in ALL mode and
-		// every kill under any other mode value.
+		// every victim in MOB_ONLY mode, where player victims are not counted. The else branch
+		// handles player victims in ALL mode and every kill under any other mode value.
 		if (Config.getMode().equalsIgnoreCase("ALL") && e.getEntityType() != EntityType.PLAYER || Config.getMode().equalsIgnoreCase("MOB_ONLY")) {
-			if (e.getEntity().getKiller() == null) {
+			if (e.getEntity().getKiller() == null || e.getEntityType() == EntityType.PLAYER) {
 				return;
 			}
 			if (e.getEntity().getKiller().getType() != EntityType.PLAYER) {
@@ -133,6 +133,7 @@ public class UpdateLore implements Listener {
 	}
 
 	// Update PlaceholderAPI placeholders if the player is holding that item
+	@EventHandler
 	public void onPlayerItemHeldEvent(PlayerItemHeldEvent e) {
 		if (Config.getUpdateOnEquip()) {
 			Player killer = e.getPlayer();
