@@ -9,7 +9,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
 	
 	/**
-	 * Server, Config and Events copy this when their classes load, so it is set first.
+	 * Server and Config read this when their classes load, and Events when it is built, so it is
+	 * set first.
 	 */
 	public static Main plugin;
 	
