@@ -204,10 +204,9 @@ public class StandInServer implements Server, PluginManager {
 	@Override
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.trim().split(" +");
-		for (Command command : commands) {
-			if (command.isNamed(words[0])) {
-				return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-			}
+		Command command = plugin.getCommand(words[0]);
+		if (command != null) {
+			return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 		}
 		out.println(sender == console ? "[console ran] " + commandLine : "[" + sender.getName() + " ran] /" + commandLine);
 		return false;
