@@ -104,15 +104,21 @@ public class Action {
 	}
 	
 	/**
-	 * Only "=" and "!=" apply to strings; "<" or ">" with STRING operands, or an unknown type,
-	 * yields false.
+	 * Only "=" and "!=" apply to strings; "<" or ">" with STRING operands, a DOUBLE operand that is
+	 * not a number, or an unknown type, yields false.
 	 */
 	private boolean matchCondition(String left, String matchSymbol, String right, String argsType) {
 		// argsType is compared by reference, so this relies on callers passing the string literals
 		// used here.
 		if (argsType == "DOUBLE") {
-			double leftParsed = Double.parseDouble(left);
-			double rightParsed = Double.parseDouble(right);
+			double leftParsed;
+			double rightParsed;
+			try {
+				leftParsed = Double.parseDouble(left);
+				rightParsed = Double.parseDouble(right);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			switch (matchSymbol) {
 				case "=": 
 					if (leftParsed == rightParsed) return true;

@@ -82,13 +82,18 @@ public class CommandHandler implements CommandExecutor{
 					}
 				}
 				else if (args.length == 3 && args[0].equalsIgnoreCase("set")) {
-					// Non-digits are stripped, so "1a2" becomes 12; nothing left means usage is
-					// shown. A long digit string still overflows parseInt.
+					// Non-digits are stripped, so "1a2" becomes 12; nothing left, or more than an int
+					// holds, means usage is shown.
 					String safeKills = args[2].replaceAll("\\D",""); //Check kills for correct format(\D means - all non-digits)
 					if (safeKills.isEmpty())
 						return false;
 					String owner = args[1].replaceAll("&\\S", ""); //replace all color codes after '&' symbols
-					Integer kills = Integer.parseInt(safeKills);
+					Integer kills;
+					try {
+						kills = Integer.parseInt(safeKills);
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					Item item = new Item(player.getInventory().getItemInMainHand());
 					if (item.hasKillCounter()) {
 						item.setOwner(owner);

@@ -20,7 +20,7 @@ public class Item {
 	private String 	placeholder_owner = "%itemStats_owner%"; //$NON-NLS-1$
 	private String	placeholder_split = "%itemStats_split%"; //$NON-NLS-1$
 	//Regular expressions
-	private String	re_placeholdersMatcher = "%[\\w\\W]*%"; //$NON-NLS-1$
+	private String	re_placeholdersMatcher = "%[\\w\\W]*?%"; //$NON-NLS-1$
 	/**
 	 * Written with doubled backslashes because it is used as a replaceAll replacement, where a
 	 * backslash escapes the next character; the layout regex ends up as [\w\W]*, which accepts any
@@ -55,8 +55,8 @@ public class Item {
 		// Check layout
 		int matchesCount = 0;
 		// Slides over the lore and counts how many layout lines in a row have matched. A miss
-		// resets the count to 0 and does not recheck the current line against layout line 0, so a
-		// block that starts right after a partial match can be missed.
+		// resets the count to 0 and goes on from the line after the one where that partial match
+		// began, so a block that starts inside a partial match is still found.
 		for(int index = 0; index < itemLore.size(); index++){
 			// Validate
 			String StringWithPlaceholders = configLore.get(matchesCount);
@@ -68,6 +68,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -86,9 +87,13 @@ public class Item {
 						// Every literal layout fragment is replaced by the split marker in both
 						// the layout line and the lore line. What is left over lines up as
 						// placeholder names on one side and their values on the other, at the same
-						// array positions.
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						// array positions. The empty fragment before a placeholder that opens the
+						// line is left alone, as replacing "" would put the marker between all
+						// characters.
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Skip lines that contain no placeholder values
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -105,6 +110,8 @@ public class Item {
 						}
 					}
 				}	
+				// Only the first matching block is read.
+				break;
 			}
 		}
 		// Used when no matching block or no owner placeholder is found. A null lore list throws
@@ -129,6 +136,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -142,8 +150,10 @@ public class Item {
 					String tempPlaceholders = configLore.get(i);
 					String tempLoreElements = itemStatsLore.get(i);
 					for(int j = 0; j < configLoreParts.length; j++){
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Skip lines that contain no placeholder values
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -168,6 +178,8 @@ public class Item {
 						}
 					}
 				}	
+				// Only the first matching block is read.
+				break;
 			}
 		}
 		// No counter block, or no kills placeholder in it, reads as 0 kills.
@@ -227,11 +239,10 @@ public class Item {
 	 * Compare item stats lore with layout.
 	 */
 	public boolean hasKillCounter(){
-		// Check if item has meta
-		if(item.hasItemMeta()){
+		// Check if item has meta with lore; a renamed item has meta but a null lore list
+		if(item.hasItemMeta() && item.getItemMeta().hasLore()){
 			// Get item lore
 			ItemMeta itemMeta = item.getItemMeta();
-			// An item with meta but no lore gives a null list here under Bukkit.
 			List<String> itemLore = itemMeta.getLore();
 			// Get layout
 			List<String> configLore = Config.getItemLore();
@@ -246,6 +257,7 @@ public class Item {
 					matchesCount++;
 				}
 				else {
+					index -= matchesCount;
 					matchesCount = 0;
 				}
 				if(matchesCount == configLore.size()){
@@ -261,8 +273,8 @@ public class Item {
 	 * Returns false if any lore line equals the configured disabling tag.
 	 */
 	public boolean needKillCounter(){
-		// Check if item has meta
-		if(item.hasItemMeta()){
+		// Check if item has meta with lore
+		if(item.hasItemMeta() && item.getItemMeta().hasLore()){
 			// Get item lore
 			ItemMeta itemMeta = item.getItemMeta();
 			List<String> itemLore = itemMeta.getLore();
@@ -298,6 +310,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -311,8 +324,10 @@ public class Item {
 					String tempPlaceholders = configLore.get(i);
 					String tempLoreElements = itemStatsLore.get(i);
 					for(int j = 0; j < configLoreParts.length; j++){
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Validate
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -331,6 +346,8 @@ public class Item {
 						}
 					}
 				}	
+				// Only the first matching block is read.
+				break;
 			}
 		}
 		return false;
@@ -354,6 +371,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -367,8 +385,10 @@ public class Item {
 					String tempPlaceholders = configLore.get(i);
 					String tempLoreElements = itemStatsLore.get(i);
 					for(int j = 0; j < configLoreParts.length; j++){
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Validate
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -387,6 +407,8 @@ public class Item {
 						}
 					}
 				}	
+				// Only the first matching block is read.
+				break;
 			}
 		}
 		return false;
@@ -424,6 +446,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -439,8 +462,10 @@ public class Item {
 					String tempPlaceholders = configLore.get(i);
 					String tempLoreElements = itemStatsLore.get(i);
 					for(int j = 0; j < configLoreParts.length; j++){
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Validate
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -499,6 +524,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -514,8 +540,10 @@ public class Item {
 					String tempPlaceholders = configLore.get(i);
 					String tempLoreElements = itemStatsLore.get(i);
 					for(int j = 0; j < configLoreParts.length; j++){
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Validate
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -571,6 +599,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -586,8 +615,10 @@ public class Item {
 					String tempPlaceholders = configLore.get(i);
 					String tempLoreElements = itemStatsLore.get(i);
 					for(int j = 0; j < configLoreParts.length; j++){
-						tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
-						tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						if(!configLoreParts[j].isEmpty()){
+							tempPlaceholders = tempPlaceholders.replace(configLoreParts[j], placeholder_split);
+							tempLoreElements = tempLoreElements.replace(configLoreParts[j], placeholder_split);
+						}
 					}
 					// Validate
 					if(!(tempPlaceholders.equals(placeholder_split) | tempLoreElements.equals(placeholder_split))){
@@ -654,6 +685,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then apply PAPI placeholders to lore
@@ -694,6 +726,7 @@ public class Item {
 				matchesCount++;
 			}
 			else {
+				index -= matchesCount;
 				matchesCount = 0;
 			}
 			// if correct, then get values from lore
@@ -702,7 +735,7 @@ public class Item {
 				List<String> itemStatsLore = new ArrayList<String>();
 				itemStatsLore.addAll(itemLore.subList(index + 1 - configLore.size(), index + 1));
 				// Extract kill counter from lore
-				itemLore.removeAll(itemStatsLore);
+				itemLore.subList(index + 1 - configLore.size(), index + 1).clear();
 				// Divide algorithm on 2 parts.
 				// In first case (after removing from lore) lore will be empty
 				// In second case (after removing from lore) lore will have some text

@@ -13,9 +13,9 @@ public class UpdateLore implements Listener {
 	
 	@EventHandler
 	public void onPlayerKillPlayer(EntityDeathEvent e){
-		//mob kill modes
+		//mob kill modes; a player victim under MOB_ONLY is not counted
 		if((Config.getMode().equalsIgnoreCase("ALL") && e.getEntityType() != EntityType.PLAYER) || Config.getMode().equalsIgnoreCase("MOB_ONLY")){
-			if(e.getEntity().getKiller() == null) {
+			if(e.getEntity().getKiller() == null || e.getEntityType() == EntityType.PLAYER) {
 				return;
 			}
 			

@@ -21,8 +21,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules that the jobs rest on: the lore block, action conditions, bonus levels, the set
- * command's kills and a failed reload.
+ * The rules that the jobs rest on: the lore block and its layout, action conditions, bonus levels,
+ * the set command's kills and a failed reload.
  */
 class RulesTest {
 
@@ -49,6 +49,20 @@ class RulesTest {
 		assertEquals(List.of("Sharp", SPLIT, "§7Owner: §fJo", "§7Kills: §f10", SPLIT), item.getItemStack().getItemMeta().getLore());
 		assertFalse(wrap("Sharp", SPLIT, "§7Owner: §fnobody", "§7Kills: §f3", SPLIT).hasOwner());
 		assertFalse(wrap("Sharp", SPLIT, "§7Owner: §fIvy").hasKillCounter());
+		List<String> own = List.of("Sharp", SPLIT, "Old", SPLIT, SPLIT, "§7Owner: §fIvy", "§7Kills: §f3", SPLIT);
+		item = wrap(own.toArray(new String[0]));
+		assertEquals(3, item.getKills());
+		item.updatePosition();
+		assertEquals(own, item.getItemStack().getItemMeta().getLore());
+		// A renamed item: meta, but no lore.
+		Item renamed = new Item(new ItemStack(Material.DIAMOND_SWORD) {
+			@Override
+			public boolean hasItemMeta() {
+				return true;
+			}
+		});
+		assertTrue(renamed.needKillCounter());
+		assertFalse(renamed.hasKillCounter());
 	}
 
 	@Test
@@ -58,6 +72,21 @@ class RulesTest {
 		Item item = wrap(SPLIT, "§7Owner: §fIvy", "§7Kills (x.y): §f3", SPLIT);
 		assertTrue(item.hasKillCounter());
 		assertEquals(3, item.getKills());
+	}
+
+	@Test
+	void aLayoutLineMayOpenWithOrHoldSeveralPlaceholders() {
+		config("'&7Kills: &f%itemStats_kills%'", "'%itemStats_kills% kills'");
+		Item item = wrap(SPLIT, "§7Owner: §fIvy", "12 kills", SPLIT);
+		item.updateKills();
+		assertEquals(13, item.getKills());
+		config("- '&7Owner: &f%itemStats_owner%'\n- '&7Kills: &f%itemStats_kills%'", "- '&7%itemStats_owner% &8| &f%itemStats_kills%'");
+		item = wrap(SPLIT, "§7Ivy §8| §f3", SPLIT);
+		item.updateKills();
+		assertEquals("Ivy", item.getOwner());
+		assertEquals(4, item.getKills());
+		config("- '&7Owner: &f%itemStats_owner%'\n", "");
+		assertFalse(wrap(SPLIT, "§7Kills: §f3", SPLIT, "Sharp").hasOwner());
 	}
 
 	@Test
