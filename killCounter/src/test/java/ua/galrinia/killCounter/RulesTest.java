@@ -21,7 +21,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules that the jobs rest on: the lore block and its layout, action conditions, bonus levels,
+ * The rules that the features rest on: the lore block and its layout, action conditions, bonus levels,
  * the set command's kills and a failed reload.
  */
 class RulesTest {

@@ -15,9 +15,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job, through the stand-in server's console as a user drives it.
+ * One test per feature, through the stand-in server's console as a user drives it.
  */
-class JobsTest {
+class FeaturesTest {
 
 	@Test
 	void startEnablesSavesTheDefaultConfigAndReportsBadActionSections() {
