@@ -30,9 +30,9 @@ public class Bonus {
 		 } else if(levelOpt.contains("-")) {
 			 result[0] = "-";
 			 // Expects spaces around the dash, for example "5 - 20".
-			 String[] Opt = levelOpt.split(" [-] ");
-			 result[1] = Opt[0];
-			 result[2] = Opt[1];
+			 String[] rangeOpt = levelOpt.split(" [-] ");
+			 result[1] = rangeOpt[0];
+			 result[2] = rangeOpt[1];
 		 }
 		 
 		 return result;

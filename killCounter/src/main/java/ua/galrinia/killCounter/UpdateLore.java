@@ -136,15 +136,15 @@ public class UpdateLore implements Listener {
 	@EventHandler
 	public void onPlayerItemHeldEvent(PlayerItemHeldEvent e) {
 		if (Config.getUpdateOnEquip()) {
-			Player killer = e.getPlayer();
-			if (!Item.isValid(killer.getInventory().getItemInMainHand())) {
+			Player player = e.getPlayer();
+			if (!Item.isValid(player.getInventory().getItemInMainHand())) {
 				return;
 			}
-			Item item = new Item(killer.getInventory().getItemInMainHand());
-			if (item.hasKillCounter() && killer.hasPermission("killcounter.player.count") | killer.hasPermission("killcounter.player.*")) {
-				item.updatePAPIplaceholders(killer.getName());
+			Item item = new Item(player.getInventory().getItemInMainHand());
+			if (item.hasKillCounter() && player.hasPermission("killcounter.player.count") | player.hasPermission("killcounter.player.*")) {
+				item.updatePAPIplaceholders(player.getName());
 				item.updatePosition();
-				killer.getInventory().setItemInMainHand(item.getItemStack());
+				player.getInventory().setItemInMainHand(item.getItemStack());
 				return;
 			}
 		}
