@@ -45,7 +45,7 @@ public class Action {
 	public boolean checkKills(Integer kills) { //KILLS < or > or min - max
 		List<String> conditionsList = Server.config.getStringList(actionKey+conditionsPath);
 		if (conditionsList.size() == 0) return true;
-		String killsOption = new String();
+		String killsOption = "";
 		for (int i = 0; i < conditionsList.size(); i++) {
 			if (conditionsList.get(i).matches("(KILLS) ([<>] [0-9]+|[0-9]+ - [0-9]+)")) killsOption = conditionsList.get(i);
 		}
@@ -90,7 +90,7 @@ public class Action {
 	public boolean checkTarget(String target) {
 		List<String> conditionsList = Server.config.getStringList(actionKey+conditionsPath);
 		if (conditionsList.size() == 0) return true;
-		String targetCondition = new String();
+		String targetCondition = "";
 		for (int i = 0; i < conditionsList.size(); i++) {
 			// When both OWNER and NON_OWNER appear, the later one wins; the target must equal it
 			// exactly.
@@ -161,7 +161,7 @@ public class Action {
 		List<String> conditionsList = Server.config.getStringList(actionKey+conditionsPath);
 		if (conditionsList.size() == 0) return true;
 		
-		String conditionRegEx = new String("(DOUBLE|INTEGER|STRING)\\(%[\\w\\W]+%\\) (!=|[<>=]) (DOUBLE|INTEGER|STRING)\\([%]?[\\w\\W]+[%]?\\)");
+		String conditionRegEx = "(DOUBLE|INTEGER|STRING)\\(%[\\w\\W]+%\\) (!=|[<>=]) (DOUBLE|INTEGER|STRING)\\([%]?[\\w\\W]+[%]?\\)";
 		for (int i = 0; i < conditionsList.size(); i++) {
 			if (conditionsList.get(i).matches(conditionRegEx)) {
 				// Splits on the first spaced operator, then strips both sides from the line to
@@ -211,8 +211,7 @@ public class Action {
 	}
 	
 	public List<String> getPotionList() {
-		List<String> potionList = Server.config.getStringList(actionKey+potionsPath);
-		return potionList;
+		return Server.config.getStringList(actionKey+potionsPath);
 	}
 	
 	public static PotionEffectType getPotionEffectType(String potion) {

@@ -168,9 +168,8 @@ public class Config {
 		Set<String> keyList = new HashSet<String>(Arrays.asList("action", "conditions", "console_cmds", "player_cmds", "potions", "chance", "messages", "permission"));
 		String[] actionArray = actions.toArray(new String[actions.size()]);
 		for (int i = 0; i < actionArray.length; i++) {
-			Set<String> tempAction = new HashSet<String>();
 			String currentKey = actionArray[i];
-			tempAction = Server.config.getConfigurationSection("actions." + currentKey).getKeys(false);
+			Set<String> tempAction = Server.config.getConfigurationSection("actions." + currentKey).getKeys(false);
 			if (!tempAction.equals(keyList)) {
 				Server.console.sendMessage("§4[killCounter] Invalid format in 'actions' in '" + currentKey + "' section!");
 			}
@@ -186,9 +185,8 @@ public class Config {
 		Set<String> keyList = new HashSet<String>(Arrays.asList("action", "conditions", "console_cmds", "player_cmds", "potions", "chance", "messages", "permission"));
 		String[] actionArray = actions.toArray(new String[actions.size()]);
 		for (int i = 0; i < actions.size(); i++) {
-			Set<String> tempAction = new HashSet<String>();
 			String currentKey = actionArray[i];
-			tempAction = Server.config.getConfigurationSection("actions." + currentKey).getKeys(false);
+			Set<String> tempAction = Server.config.getConfigurationSection("actions." + currentKey).getKeys(false);
 			if (tempAction.equals(keyList)) {
 				newActionList.add("actions." + currentKey);
 			}

@@ -171,9 +171,8 @@ public class Item {
 								if(unsafeKills.isEmpty()){
 									return 0;
 								}
-								// Else return safeKills as Integer
-								int safeKills = Integer.parseInt(unsafeKills);
-								return safeKills;
+								// Else return the digits as an Integer
+								return Integer.parseInt(unsafeKills);
 							}
 						}
 					}
